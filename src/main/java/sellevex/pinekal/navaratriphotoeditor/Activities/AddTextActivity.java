@@ -28,7 +28,6 @@ import sellevex.pinekal.navaratriphotoeditor.R;
 import sellevex.pinekal.navaratriphotoeditor.Utilities.EditorState;
 import sellevex.pinekal.navaratriphotoeditor.Utilities.HorizontalListView;
 
-import adapters.BackgroundColorAdapter;
 import adapters.ColorAdapter;
 import adapters.FontAdapter;
 import adapters.TextureAdapter;
@@ -171,15 +170,15 @@ public class AddTextActivity extends AppCompatActivity {
                 // bitmap.
                 if (AddTextActivity.this.previewText.length() != 0) {
                     // The result travels through static fields rather than the result Intent.
-                    // EditorState.bitmap holds the rendered text and EditorState.progress the
+                    // EditorState.textBitmap holds the rendered text and EditorState.textAlpha the
                     // opacity value from 0 to 255.
                     textSaved = true;
-                    EditorState.progress = AddTextActivity.this.opacitySeek.getProgress();
+                    EditorState.textAlpha = AddTextActivity.this.opacitySeek.getProgress();
                     AddTextActivity.this.previewText.setCursorVisible(false);
                     // The cursor is hidden first so it is not drawn into the bitmap, and the
                     // capture must happen before the reset below, which clears the text and
                     // colours.
-                    EditorState.bitmap = AddTextActivity.captureView(AddTextActivity.this.previewText);
+                    EditorState.textBitmap = AddTextActivity.captureView(AddTextActivity.this.previewText);
                     AddTextActivity.this.previewText.setText("");
                     AddTextActivity.this.previewText.clearFocus();
                     AddTextActivity.this.previewText.setAlpha(255.0f);
@@ -382,7 +381,7 @@ public class AddTextActivity extends AppCompatActivity {
     private void setupBackgroundColors() {
         // Backgrounds reuse the text colour palette, so a position means the same colour in both
         // lists.
-        BackgroundColorAdapter adapter = new BackgroundColorAdapter(this, this.textColors);
+        ColorAdapter adapter = new ColorAdapter(this, this.textColors);
         this.bgList.setAdapter(adapter);
         this.bgList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

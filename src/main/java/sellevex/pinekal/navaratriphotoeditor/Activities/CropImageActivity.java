@@ -15,11 +15,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import sellevex.pinekal.navaratriphotoeditor.R;
-import sellevex.pinekal.navaratriphotoeditor.Utilities.AppUtils;
+import sellevex.pinekal.navaratriphotoeditor.Utilities.EditorState;
 
 /**
- * Crop screen for the image held in AppUtils.bitmap. Done stores the cropped result back into
- * AppUtils.bitmap and opens ImageEditingActivity; when that returns RESULT_OK, this screen also
+ * Crop screen for the image held in EditorState.sourceBitmap. Done stores the cropped result back into
+ * EditorState.sourceBitmap and opens ImageEditingActivity; when that returns RESULT_OK, this screen also
  * finishes with RESULT_OK, so the whole chain closes back to its caller.
  */
 public class CropImageActivity extends AppCompatActivity implements View.OnClickListener {
@@ -33,8 +33,8 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
         cropView = (CropImageView) findViewById(R.id.cropImageView);
 
         // The image comes through the shared static field, not the Intent, so the previous screen
-        // must set AppUtils.bitmap before starting this one.
-        Bitmap bm = AppUtils.bitmap;
+        // must set EditorState.sourceBitmap before starting this one.
+        Bitmap bm = EditorState.sourceBitmap;
 
         cropView.setImageBitmap(bm);
         // Starts in FREE mode to match the Free highlight applied below; change both together.
@@ -151,8 +151,8 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
             case R.id.buttonDone:
                 try {
                     // This replaces the shared bitmap before the editor starts, so the uncropped
-                    // image is no longer in AppUtils.bitmap.
-                    AppUtils.bitmap = cropView.getCroppedBitmap();
+                    // image is no longer in EditorState.sourceBitmap.
+                    EditorState.sourceBitmap = cropView.getCroppedBitmap();
                     Intent i = new Intent(this, ImageEditingActivity.class);
                     startActivityForResult(i, 1021);
                 } catch (Exception e) {

@@ -18,16 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import adapters.FrameAdapter;
-import animators.AlphaInAnimationAdapter;
-import animators.BaseAnimationAdapter;
-import animators.SlideInBottomAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter;
 import models.FrameItem;
 
 import sellevex.pinekal.navaratriphotoeditor.R;
-import sellevex.pinekal.navaratriphotoeditor.Utilities.AppUtils;
+import sellevex.pinekal.navaratriphotoeditor.Utilities.EditorState;
 
 /**
- * Lists frames (mode 1) or backgrounds (mode 2) chosen by HomeActivty.mode. Tapping one opens an
+ * Lists frames (mode 1) or backgrounds (mode 2) chosen by HomeActivty.layoutVariant. Tapping one opens an
  * image picker; the picked image goes to a crop screen. A RESULT_OK coming back from that chain
  * closes this screen as well.
  */
@@ -55,7 +55,7 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
 
         // Initialize Title Style
         titleView = (TextView) findViewById(R.id.titleFrameList);
-        titleView.setTypeface(AppUtils.getTypeface(this));
+        titleView.setTypeface(EditorState.loadTypeface(this));
 
         // This must run after titleView is found, because it sets the title text, and before the
         // adapter is built, because the adapter receives frames.
@@ -73,7 +73,7 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
         adapter = new FrameAdapter(this, this, frames);
         // FrameAdapter is wrapped by the fade adapter, which is wrapped by the slide adapter; the
         // RecyclerView gets the outermost one.
-        BaseAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(adapter);
+        AnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(adapter);
         alphaInAnimationAdapter.setInterpolator(new OvershootInterpolator(0.5f));
         alphaInAnimationAdapter.setDuration(500);
         alphaInAnimationAdapter.setFirstOnly(false);
@@ -95,7 +95,7 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
      */
     private void loadFrames() {
         frames = new ArrayList<>();
-        switch (HomeActivty.mode) {
+        switch (HomeActivty.layoutVariant) {
             case 1:
                 titleView.setText("Select Frame");
                 frames.add(new FrameItem(R.drawable.frm_2, R.drawable.tfrm_2));
@@ -132,8 +132,8 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
     public void onFrameClick(int position) {
         // Stored statically because the picker result arrives later in onActivityResult, which
         // reads this position back.
-        AppUtils.position = position;
-        AppUtils.frameId = frames.get(position).getFrameId();
+        EditorState.selectedFramePosition = position;
+        EditorState.frameRes = frames.get(position).getFrameRes();
         pickImage();
     }
 
@@ -149,26 +149,26 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
             selectedImageUri = data.getData();
 
             try {
-                // If decoding throws, AppUtils.bitmap keeps whatever it held before, and the next
+                // If decoding throws, EditorState.sourceBitmap keeps whatever it held before, and the next
                 // screen still starts.
-                AppUtils.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
+                EditorState.sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             Intent i;
             // Backgrounds go to FreeCropActivity without a frame id; frames go to
             // CropImageActivity along with the chosen frame's id.
-            switch (HomeActivty.mode) {
+            switch (HomeActivty.layoutVariant) {
                 case 1:
                     i = new Intent(FrameListActivity.this, CropImageActivity.class);
-                    i.putExtra("frameId", frames.get(AppUtils.position).getFrameId());
+                    i.putExtra("frameId", frames.get(EditorState.selectedFramePosition).getFrameRes());
                     break;
                 case 2:
                     i = new Intent(FrameListActivity.this, FreeCropActivity.class);
                     break;
                 default:
                     i = new Intent(FrameListActivity.this, CropImageActivity.class);
-                    i.putExtra("frameId", frames.get(AppUtils.position).getFrameId());
+                    i.putExtra("frameId", frames.get(EditorState.selectedFramePosition).getFrameRes());
                     break;
             }
             // Reuses 1021 so that a RESULT_OK from the crop chain reaches the branch above and

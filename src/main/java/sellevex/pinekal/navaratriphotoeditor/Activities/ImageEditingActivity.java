@@ -46,7 +46,6 @@ import sellevex.pinekal.navaratriphotoeditor.Utilities.EditorState;
 import sellevex.pinekal.navaratriphotoeditor.Utilities.HorizontalListView;
 import sellevex.pinekal.navaratriphotoeditor.spapp.AdManager;
 
-import adapters.EffectAdapter;
 import adapters.FrameAdapter;
 import adapters.StickerAdapter;
 import models.FrameItem;
@@ -83,7 +82,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private SeekBar b2;
     private SeekBar b3;
     private HorizontalListView effectList;
-    private EffectAdapter effectAdapter;
+    private FrameAdapter effectAdapter;
     private HorizontalListView frameList;
     private ImageView frameButton;
     private ImageView adjustButton;
@@ -376,8 +375,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         });
 
         b3 = (SeekBar) findViewById(R.id.seek_saturation);
-        b3.setProgress(256);
         b3.setMax(512);
+        b3.setProgress(256);
         b3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
@@ -447,7 +446,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         effectItems.add(new FrameItem(R.mipmap.theme_thumb));
         effectItems.add(new FrameItem(R.mipmap.theme_thumb));
 
-        effectAdapter = new EffectAdapter(ImageEditingActivity.this, effectItems);
+        effectAdapter = new FrameAdapter(ImageEditingActivity.this, effectItems);
         progressCard = (CardView) findViewById(R.id.llProgress);
 
         effectList.setAdapter(effectAdapter);

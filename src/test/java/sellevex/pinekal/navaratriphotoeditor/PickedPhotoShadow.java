@@ -1,0 +1,28 @@
+package sellevex.pinekal.navaratriphotoeditor;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Robolectric's getBitmap answers a blank 100x100 bitmap; this one decodes the picked file, so the
+ * photo a test picks is the one the screens get.
+ */
+@Implements(MediaStore.Images.Media.class)
+public class PickedPhotoShadow {
+
+    @Implementation
+    protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+}
