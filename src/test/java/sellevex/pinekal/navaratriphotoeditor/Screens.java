@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import sellevex.pinekal.navaratriphotoeditor.Activities.CropImageActivity;
 import sellevex.pinekal.navaratriphotoeditor.Activities.FrameListActivity;
@@ -32,11 +33,16 @@ import sellevex.pinekal.navaratriphotoeditor.Utilities.HorizontalListView;
 /** Walks the app as a user does: starts what a screen started, answers pickers, touches views. */
 public final class Screens {
 
+    /** The screens opened since the last pick, in order, for handing results back up the chain. */
+    public static final ArrayList<Activity> chain = new ArrayList<>();
+
     /** Starts the screen that `from` started last, as the framework would, and checks its class. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        chain.add(screen);
+        return screen;
     }
 
     /** Hands `child`'s result back to `parent`, which started it. */
@@ -48,24 +54,28 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A photo with four coloured quarters: red, green / blue, white. */
+    public static final int RED = 0xFFC04040, GREEN = 0xFF40C040, BLUE = 0xFF4040C0, GREY = 0xFFC0C0C0;
+
+    /** A photo with four quarters in mid tones, so that every filter changes them: red, green / blue, grey. */
     public static Bitmap photo(int w, int h) {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.clipRect(0, 0, w / 2, h / 2);
-        c.drawColor(0xFFFF0000);
+        c.drawColor(RED);
         c.clipRect(w / 2, 0, w, h / 2, android.graphics.Region.Op.REPLACE);
-        c.drawColor(0xFF00FF00);
+        c.drawColor(GREEN);
         c.clipRect(0, h / 2, w / 2, h, android.graphics.Region.Op.REPLACE);
-        c.drawColor(0xFF0000FF);
+        c.drawColor(BLUE);
         c.clipRect(w / 2, h / 2, w, h, android.graphics.Region.Op.REPLACE);
-        c.drawColor(0xFFFFFFFF);
+        c.drawColor(GREY);
         return b;
     }
 
     /** From the app's start: Frames (1) or Backgrounds (2), the item at `position`, then `photo` from the picker. */
     public static Activity pick(int variant, int position, Bitmap photo) throws Exception {
+        chain.clear();
         HomeActivty home = Robolectric.setupActivity(HomeActivty.class);
+        chain.add(home);
         home.findViewById(variant == 1 ? R.id.btn_frames : R.id.btn_backgrounds).performClick();
         FrameListActivity list = next(home, FrameListActivity.class);
         RecyclerView frames = list.findViewById(R.id.rv_frames);
@@ -98,16 +108,18 @@ public final class Screens {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * n + 10, MotionEvent.ACTION_UP, xy[n], xy[n + 1], 0));
     }
 
-    /** Scrolls the item into sight and taps it, as a finger would. */
+    /** Lets a list just shown lay out, scrolls the item into sight and taps it, as a finger would. */
     public static void tapItem(HorizontalListView list, int position) {
+        idle(20);
         View item = list.getChildAt(position);
         list.scrollTo(item.getLeft(), 0);
         float x = (item.getLeft() + item.getRight()) / 2f - list.getScrollX();
         drag(list, x, item.getHeight() / 2f);
     }
 
-    /** What the view shows, drawn at its laid-out size. */
+    /** What the view shows, once laid out. */
     public static Bitmap render(View v) {
+        idle(20);
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         return b;

@@ -49,6 +49,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 return true;
             }
         });
+        // Two quick taps are two item taps, not a double tap that would swallow the second.
+        detector.setOnDoubleTapListener(null);
     }
 
     private void rebuild() {
