@@ -1,10 +1,13 @@
 package sellevex.pinekal.navaratriphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 import sellevex.pinekal.navaratriphotoeditor.Activities.FrameListActivity;
@@ -59,5 +65,15 @@ public class FrameListTest {
         FrameListActivity list = open(R.id.btn_frames);
         list.findViewById(R.id.iv_back).performClick();
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeOpenedStartsNoCrop() {
+        FrameListActivity list = open(R.id.btn_frames);
+        ((RecyclerView) list.findViewById(R.id.rv_frames)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent removed = new Intent().setData(Uri.fromFile(new File(list.getCacheDir(), "removed.png")));
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, removed);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals(list.getString(R.string.photo_open_failed), ShadowToast.getTextOfLatestToast());
     }
 }

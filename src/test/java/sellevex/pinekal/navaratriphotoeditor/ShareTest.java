@@ -3,6 +3,7 @@ package sellevex.pinekal.navaratriphotoeditor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -63,5 +65,17 @@ public class ShareTest {
         }
         assertTrue(Screens.chain.get(1).isFinishing());
         assertFalse(Screens.chain.get(0).isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteOpensNoShare() throws Exception {
+        ImageEditingActivity editor = Screens.editor(0, Screens.photo(40, 30));
+        EditorState.savedImagePath = null;
+        // A file where the folder should be, so the folder cannot be made.
+        new File(Environment.getExternalStorageDirectory(), "Photo Editor").createNewFile();
+        editor.findViewById(R.id.save).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertNull(EditorState.savedImagePath);
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -149,11 +150,12 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
             selectedImageUri = data.getData();
 
             try {
-                // If decoding throws, EditorState.sourceBitmap keeps whatever it held before, and the next
-                // screen still starts.
+                // If decoding throws, the user is told and no crop screen starts.
                 EditorState.sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.photo_open_failed, Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent i;
             // Backgrounds go to FreeCropActivity without a frame id; frames go to

@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -56,8 +57,8 @@ import sticker.StickerView;
 
 public class ImageEditingActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Static, so the selection is shared by every instance of this activity and outlives any
-     * single one. It is null until the first sticker is added.
+     * Static, so the selection is shared by every instance of this activity. It is null until the
+     * first sticker is added, and cleared when the activity is destroyed.
      */
     public static StickerView activeSticker = null;
     /**
@@ -129,7 +130,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         return b;
     }
 
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
 
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
         folder.mkdirs();
@@ -144,19 +145,23 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         String path;
         path = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + dateTimeStamp + ".jpg";
 
-        EditorState.savedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + dateTimeStamp + ".jpg";
-
         try {
             OutputStream out = new FileOutputStream(createdImage);
             // JPEG has no alpha channel, and 100 is the highest quality setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            // The scan broadcast makes the new file show up in the media store. Any failure is
-            // only printed, and the share screen still opens.
+            if (!written) {
+                return false;
+            }
+            EditorState.savedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + dateTimeStamp + ".jpg";
+            // The scan broadcast makes the new file show up in the media store. A failure returns
+            // false, and the caller opens no share screen.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -197,7 +202,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      */
     private void saveAndShare() {
         savedBitmap = captureLayout(mainLayout);
-        saveBitmap(savedBitmap);
+        if (!saveBitmap(savedBitmap)) {
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         startActivityForResult(new Intent(ImageEditingActivity.this, ShareActivity.class), 1021);
         AdManager.onImageSaved();
     }
@@ -920,6 +928,7 @@ static {
 protected void onDestroy() {
     // AdManager is torn down before the activity's own teardown.
     AdManager.destroy();
+    activeSticker = null;
     super.onDestroy();
 }
 
