@@ -79,9 +79,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private ArrayList<FrameItem> frameItems;
     private FrameAdapter frameAdapter;
     private LinearLayout adjustPanel;
-    private SeekBar b1;
-    private SeekBar b2;
-    private SeekBar b3;
+    private SeekBar brightnessSeek;
+    private SeekBar contrastSeek;
+    private SeekBar saturationSeek;
     private HorizontalListView effectList;
     private FrameAdapter effectAdapter;
     private HorizontalListView frameList;
@@ -310,9 +310,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // These are the same starting values the sliders get in setupAdjustSliders. A
                 // value that actually changes fires its listener, which applies the filter to the
                 // new photoView.
-                b1.setProgress(100);
-                b2.setProgress(75);
-                b3.setProgress(256);
+                brightnessSeek.setProgress(100);
+                contrastSeek.setProgress(75);
+                saturationSeek.setProgress(256);
 
             }
         });
@@ -337,17 +337,17 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         adjustPanel = (LinearLayout) findViewById(R.id.ll_adjust);
 
-        b1 = (SeekBar) findViewById(R.id.seek_brightness);
-        b1.setProgress(100);
-        b1.setMax(200);
-        b1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        brightnessSeek = (SeekBar) findViewById(R.id.seek_brightness);
+        brightnessSeek.setProgress(100);
+        brightnessSeek.setMax(200);
+        brightnessSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
 
                 // Each slider listener reads the other two sliders' current values and rebuilds
                 // the whole filter. setColorFilter replaces the previous filter, so changes never
                 // pile up.
-                photoView.setColorFilter(buildColorFilter(b2.getProgress() / 100.0f, progress - 100, b3.getProgress() / 256.0f));
+                photoView.setColorFilter(buildColorFilter(contrastSeek.getProgress() / 100.0f, progress - 100, saturationSeek.getProgress() / 256.0f));
             }
 
             @Override
@@ -361,14 +361,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        b2 = (SeekBar) findViewById(R.id.seek_contrast);
-        b2.setProgress(75);
-        b2.setMax(150);
-        b2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        contrastSeek = (SeekBar) findViewById(R.id.seek_contrast);
+        contrastSeek.setProgress(75);
+        contrastSeek.setMax(150);
+        contrastSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
 
-                photoView.setColorFilter(buildColorFilter(progress / 100.0f, b1.getProgress() - 100, b3.getProgress() / 256.0f));
+                photoView.setColorFilter(buildColorFilter(progress / 100.0f, brightnessSeek.getProgress() - 100, saturationSeek.getProgress() / 256.0f));
             }
 
             @Override
@@ -382,15 +382,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        b3 = (SeekBar) findViewById(R.id.seek_saturation);
-        b3.setMax(512);
-        b3.setProgress(256);
-        b3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        saturationSeek = (SeekBar) findViewById(R.id.seek_saturation);
+        saturationSeek.setMax(512);
+        saturationSeek.setProgress(256);
+        saturationSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
 
 
-                photoView.setColorFilter(buildColorFilter(b2.getProgress() / 100.0f, b1.getProgress() - 100, progress / 256.0f));
+                photoView.setColorFilter(buildColorFilter(contrastSeek.getProgress() / 100.0f, brightnessSeek.getProgress() - 100, progress / 256.0f));
             }
 
             @Override
