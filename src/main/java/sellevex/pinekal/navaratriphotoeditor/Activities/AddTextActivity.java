@@ -134,7 +134,7 @@ public class AddTextActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        this.closeButton = (ImageView) findViewById(R.id.close);
+        this.closeButton = findViewById(R.id.close);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,9 +150,9 @@ public class AddTextActivity extends AppCompatActivity {
                 AddTextActivity.this.finish();
             }
         });
-        this.titleText = (TextView) findViewById(R.id.titleAddText);
+        this.titleText = findViewById(R.id.titleAddText);
         this.titleText.setTypeface(EditorState.loadTypeface(this));
-        this.editDoneButton = (ImageView) findViewById(R.id.editDone);
+        this.editDoneButton = findViewById(R.id.editDone);
         this.editDoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class AddTextActivity extends AppCompatActivity {
                 AddTextActivity.this.previewText.setText(AddTextActivity.this.inputEdit.getText().toString());
             }
         });
-        this.doneButton = (ImageView) findViewById(R.id.done);
+        this.doneButton = findViewById(R.id.done);
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("Range")
@@ -195,7 +195,7 @@ public class AddTextActivity extends AppCompatActivity {
                 AddTextActivity.this.previewText.setError("Please Enter Something !!");
             }
         });
-        this.editLayout = (LinearLayout) findViewById(R.id.edittextLL);
+        this.editLayout = findViewById(R.id.edittextLL);
         this.editLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,27 +203,27 @@ public class AddTextActivity extends AppCompatActivity {
                 AddTextActivity.this.previewText.requestFocus();
             }
         });
-        this.inputEdit = (EditText) findViewById(R.id.edittext);
-        this.previewText = (TextView) findViewById(R.id.resultTextview);
-        this.fontButton = (LinearLayout) findViewById(R.id.text_font);
-        this.colorButton = (LinearLayout) findViewById(R.id.text_color);
-        this.shadowButton = (LinearLayout) findViewById(R.id.text_shadow);
-        this.shadowIcon = (ImageView) findViewById(R.id.ic_shadow);
-        this.backgroundButton = (LinearLayout) findViewById(R.id.text_bg);
-        this.sizeButton = (LinearLayout) findViewById(R.id.text_size);
-        this.opacityButton = (LinearLayout) findViewById(R.id.text_opacity);
-        this.textureButton = (LinearLayout) findViewById(R.id.text_bg_texture);
-        this.fontPanel = (LinearLayout) findViewById(R.id.textfontLL);
-        this.colorPanel = (LinearLayout) findViewById(R.id.textcolorLL);
-        this.backgroundPanel = (LinearLayout) findViewById(R.id.textbgLL);
-        this.texturePanel = (LinearLayout) findViewById(R.id.textureLL);
-        this.opacityPanel = (LinearLayout) findViewById(R.id.textopacityLL);
-        this.sizePanel = (LinearLayout) findViewById(R.id.textsizeLL);
-        this.fontList = (HorizontalListView) findViewById(R.id.fontGV);
-        this.colorList = (HorizontalListView) findViewById(R.id.colorGV);
-        this.bgList = (HorizontalListView) findViewById(R.id.bgGV);
-        this.textureList = (HorizontalListView) findViewById(R.id.textureGv);
-        this.opacitySeek = (SeekBar) findViewById(R.id.seek_opacity);
+        this.inputEdit = findViewById(R.id.edittext);
+        this.previewText = findViewById(R.id.resultTextview);
+        this.fontButton = findViewById(R.id.text_font);
+        this.colorButton = findViewById(R.id.text_color);
+        this.shadowButton = findViewById(R.id.text_shadow);
+        this.shadowIcon = findViewById(R.id.ic_shadow);
+        this.backgroundButton = findViewById(R.id.text_bg);
+        this.sizeButton = findViewById(R.id.text_size);
+        this.opacityButton = findViewById(R.id.text_opacity);
+        this.textureButton = findViewById(R.id.text_bg_texture);
+        this.fontPanel = findViewById(R.id.textfontLL);
+        this.colorPanel = findViewById(R.id.textcolorLL);
+        this.backgroundPanel = findViewById(R.id.textbgLL);
+        this.texturePanel = findViewById(R.id.textureLL);
+        this.opacityPanel = findViewById(R.id.textopacityLL);
+        this.sizePanel = findViewById(R.id.textsizeLL);
+        this.fontList = findViewById(R.id.fontGV);
+        this.colorList = findViewById(R.id.colorGV);
+        this.bgList = findViewById(R.id.bgGV);
+        this.textureList = findViewById(R.id.textureGv);
+        this.opacitySeek = findViewById(R.id.seek_opacity);
         this.opacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -236,10 +236,10 @@ public class AddTextActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress 0..255 to alpha 0..1, so 128 gives about 0.5.
-                AddTextActivity.this.previewText.setAlpha(((float) progress) / 255.0f);
+                AddTextActivity.this.previewText.setAlpha(progress / 255.0f);
             }
         });
-        this.sizeSeek = (SeekBar) findViewById(R.id.seek_size);
+        this.sizeSeek = findViewById(R.id.seek_size);
         this.sizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -253,7 +253,7 @@ public class AddTextActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the progress value is a size in raw
                 // pixels, not sp.
-                AddTextActivity.this.previewText.setTextSize(0, (float) progress);
+                AddTextActivity.this.previewText.setTextSize(0, progress);
             }
         });
         // loadColors must run first because the colour and background setups read textColors when

@@ -30,7 +30,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
     private TextView labelFree, labelOriginal, label1x1, label3x4, label4x3, label4x6, label6x4, label9x16, label16x9;
 
     private void initViews() {
-        cropView = (CropImageView) findViewById(R.id.cropImageView);
+        cropView = findViewById(R.id.cropImageView);
 
         // The image comes through the shared static field, not the Intent, so the previous screen
         // must set EditorState.sourceBitmap before starting this one.
@@ -40,44 +40,44 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
         // Starts in FREE mode to match the Free highlight applied below; change both together.
         cropView.setCropMode(CropImageView.CropMode.FREE);
 
-        layoutFree = (LinearLayout) findViewById(R.id.lll_free);
+        layoutFree = findViewById(R.id.lll_free);
         layoutFree.setOnClickListener(this);
-        layoutOriginal = (LinearLayout) findViewById(R.id.lll_Original);
+        layoutOriginal = findViewById(R.id.lll_Original);
         layoutOriginal.setOnClickListener(this);
-        layout1x1 = (LinearLayout) findViewById(R.id.lll_1_1);
+        layout1x1 = findViewById(R.id.lll_1_1);
         layout1x1.setOnClickListener(this);
-        layout3x4 = (LinearLayout) findViewById(R.id.lll_3_4);
+        layout3x4 = findViewById(R.id.lll_3_4);
         layout3x4.setOnClickListener(this);
-        layout4x3 = (LinearLayout) findViewById(R.id.lll_4_3);
+        layout4x3 = findViewById(R.id.lll_4_3);
         layout4x3.setOnClickListener(this);
-        layout4x6 = (LinearLayout) findViewById(R.id.lll_4_6);
+        layout4x6 = findViewById(R.id.lll_4_6);
         layout4x6.setOnClickListener(this);
-        layout6x4 = (LinearLayout) findViewById(R.id.lll_6_4);
+        layout6x4 = findViewById(R.id.lll_6_4);
         layout6x4.setOnClickListener(this);
-        layout9x16 = (LinearLayout) findViewById(R.id.lll_9_16);
+        layout9x16 = findViewById(R.id.lll_9_16);
         layout9x16.setOnClickListener(this);
-        layout16x9 = (LinearLayout) findViewById(R.id.lll_16_9);
+        layout16x9 = findViewById(R.id.lll_16_9);
         layout16x9.setOnClickListener(this);
 
-        iconFree = (ImageView) findViewById(R.id.ll_free);
-        iconOriginal = (ImageView) findViewById(R.id.ll_Original);
-        icon1x1 = (ImageView) findViewById(R.id.ll_1_1);
-        icon3x4 = (ImageView) findViewById(R.id.ll_3_4);
-        icon4x3 = (ImageView) findViewById(R.id.ll_4_3);
-        icon4x6 = (ImageView) findViewById(R.id.ll_4_6);
-        icon6x4 = (ImageView) findViewById(R.id.ll_6_4);
-        icon9x16 = (ImageView) findViewById(R.id.ll_9_16);
-        icon16x9 = (ImageView) findViewById(R.id.ll_16_9);
+        iconFree = findViewById(R.id.ll_free);
+        iconOriginal = findViewById(R.id.ll_Original);
+        icon1x1 = findViewById(R.id.ll_1_1);
+        icon3x4 = findViewById(R.id.ll_3_4);
+        icon4x3 = findViewById(R.id.ll_4_3);
+        icon4x6 = findViewById(R.id.ll_4_6);
+        icon6x4 = findViewById(R.id.ll_6_4);
+        icon9x16 = findViewById(R.id.ll_9_16);
+        icon16x9 = findViewById(R.id.ll_16_9);
 
-        labelFree = (TextView) findViewById(R.id.tv_free);
-        labelOriginal = (TextView) findViewById(R.id.tv_Original);
-        label1x1 = (TextView) findViewById(R.id.tv_1_1);
-        label3x4 = (TextView) findViewById(R.id.tv_3_4);
-        label4x3 = (TextView) findViewById(R.id.tv_4_3);
-        label4x6 = (TextView) findViewById(R.id.tv_4_6);
-        label6x4 = (TextView) findViewById(R.id.tv_6_4);
-        label9x16 = (TextView) findViewById(R.id.tv_9_16);
-        label16x9 = (TextView) findViewById(R.id.tv_16_9);
+        labelFree = findViewById(R.id.tv_free);
+        labelOriginal = findViewById(R.id.tv_Original);
+        label1x1 = findViewById(R.id.tv_1_1);
+        label3x4 = findViewById(R.id.tv_3_4);
+        label4x3 = findViewById(R.id.tv_4_3);
+        label4x6 = findViewById(R.id.tv_4_6);
+        label6x4 = findViewById(R.id.tv_6_4);
+        label9x16 = findViewById(R.id.tv_9_16);
+        label16x9 = findViewById(R.id.tv_16_9);
 
         // This must follow all the findViewById calls above, because resetHighlights touches every
         // icon and label.

@@ -55,14 +55,14 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
         });
 
         // Initialize Title Style
-        titleView = (TextView) findViewById(R.id.titleFrameList);
+        titleView = findViewById(R.id.titleFrameList);
         titleView.setTypeface(EditorState.loadTypeface(this));
 
         // This must run after titleView is found, because it sets the title text, and before the
         // adapter is built, because the adapter receives frames.
         loadFrames();
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_frames);
+        recyclerView = findViewById(R.id.rv_frames);
         recyclerView.setHasFixedSize(true);
 
         // With HORIZONTAL orientation, the span count of 2 is the number of rows, and the list

@@ -214,37 +214,37 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private void initViews() {
         // Saved at start so a reset can return to the frame chosen before this screen opened.
         defaultFrameRes = EditorState.frameRes;
-        frameButton = (ImageView) findViewById(R.id.frame);
+        frameButton = findViewById(R.id.frame);
         frameButton.setOnClickListener(this);
 
-        adjustButton = (ImageView) findViewById(R.id.adjust);
+        adjustButton = findViewById(R.id.adjust);
         adjustButton.setOnClickListener(this);
 
-        effectButton = (ImageView) findViewById(R.id.effect);
+        effectButton = findViewById(R.id.effect);
         effectButton.setOnClickListener(this);
 
-        stickerButton = (ImageView) findViewById(R.id.sticker);
+        stickerButton = findViewById(R.id.sticker);
         stickerButton.setOnClickListener(this);
 
-        textButton = (ImageView) findViewById(R.id.text);
+        textButton = findViewById(R.id.text);
         textButton.setOnClickListener(this);
 
-        resetButton = (ImageView) findViewById(R.id.reset);
+        resetButton = findViewById(R.id.reset);
         resetButton.setOnClickListener(this);
 
-        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(this);
 
-        photoContainer = (FrameLayout) findViewById(R.id.fl_gallery_img);
+        photoContainer = findViewById(R.id.fl_gallery_img);
         photoView = new ImageView(ImageEditingActivity.this);
         photoView.setImageBitmap(EditorState.sourceBitmap);
         photoView.setOnTouchListener(new ImageTouchListener());
         photoContainer.addView(photoView);
 
-        frameImageView = (ImageView) findViewById(R.id.frame_img);
+        frameImageView = findViewById(R.id.frame_img);
         frameImageView.setImageResource(defaultFrameRes);
 
-        mainLayout = (FrameLayout) findViewById(R.id.fl_main);
+        mainLayout = findViewById(R.id.fl_main);
         // A touch that reaches the main layout deselects the sticker. Returning false leaves the
         // touch unconsumed.
         mainLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -256,8 +256,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 return false;
             }
         });
-        stickerLayer = (FrameLayout) findViewById(R.id.fl_sticker);
-        listPanel = (FrameLayout) findViewById(R.id.fl_list_panel);
+        stickerLayer = findViewById(R.id.fl_sticker);
+        listPanel = findViewById(R.id.fl_list_panel);
         setupFrameList();
         setupAdjustSliders();
         setupEffectList();
@@ -335,9 +335,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      */
     private void setupAdjustSliders() {
 
-        adjustPanel = (LinearLayout) findViewById(R.id.ll_adjust);
+        adjustPanel = findViewById(R.id.ll_adjust);
 
-        brightnessSeek = (SeekBar) findViewById(R.id.seek_brightness);
+        brightnessSeek = findViewById(R.id.seek_brightness);
         brightnessSeek.setProgress(100);
         brightnessSeek.setMax(200);
         brightnessSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -361,7 +361,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        contrastSeek = (SeekBar) findViewById(R.id.seek_contrast);
+        contrastSeek = findViewById(R.id.seek_contrast);
         contrastSeek.setProgress(75);
         contrastSeek.setMax(150);
         contrastSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -382,7 +382,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        saturationSeek = (SeekBar) findViewById(R.id.seek_saturation);
+        saturationSeek = findViewById(R.id.seek_saturation);
         saturationSeek.setMax(512);
         saturationSeek.setProgress(256);
         saturationSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -432,7 +432,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * was set last.
      */
     private void setupEffectList() {
-        effectList = (HorizontalListView) findViewById(R.id.hlv_effect);
+        effectList = findViewById(R.id.hlv_effect);
 
         effectItems = new ArrayList<FrameItem>();
 
@@ -455,7 +455,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         effectItems.add(new FrameItem(R.mipmap.theme_thumb));
 
         effectAdapter = new FrameAdapter(ImageEditingActivity.this, effectItems);
-        progressCard = (CardView) findViewById(R.id.llProgress);
+        progressCard = findViewById(R.id.llProgress);
 
         effectList.setAdapter(effectAdapter);
         effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -572,7 +572,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void setupStickerList() {
-        stickerList = (HorizontalListView) findViewById(R.id.hlv_sticker);
+        stickerList = findViewById(R.id.hlv_sticker);
 
         stickerIds = new ArrayList<>();
         stickerIds.add(R.drawable.sticker_1);
@@ -842,7 +842,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void setupFrameList() {
-        frameList = (HorizontalListView) findViewById(R.id.hlv_frame);
+        frameList = findViewById(R.id.hlv_frame);
 
         frameItems = new ArrayList<FrameItem>();
         // Variant 1 lists frames and variant 2 lists backgrounds. Any other value leaves the list
