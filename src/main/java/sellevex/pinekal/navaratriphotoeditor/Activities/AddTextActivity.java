@@ -2,16 +2,21 @@ package sellevex.pinekal.navaratriphotoeditor.Activities;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -76,7 +81,7 @@ public class AddTextActivity extends AppCompatActivity {
     public int[] textColors;
 
     private void setupTextures() {
-        final int[] textturesId = new int[]{R.drawable.pattern_01,
+        final int[] textureIds = new int[]{R.drawable.pattern_01,
                 R.drawable.pattern_02,
                 R.drawable.pattern_03,
                 R.drawable.pattern_04,
@@ -87,17 +92,16 @@ public class AddTextActivity extends AppCompatActivity {
                 R.drawable.pattern_09,
                 R.drawable.pattern_10};
 
-        TextureAdapter adapter = new TextureAdapter(this, textturesId);
+        TextureAdapter adapter = new TextureAdapter(this, textureIds);
         this.textureList.setAdapter(adapter);
         this.textureList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Shader.TileMode tileMode;
                 // The texture is tiled in both directions across the text, so small patterns cover
                 // any text size.
-                BitmapShader shader = new BitmapShader(BitmapFactory.decodeResource(AddTextActivity.this.getResources(), textturesId[position]), tileMode = Shader.TileMode.REPEAT, tileMode);
+                BitmapShader shader = new BitmapShader(BitmapFactory.decodeResource(AddTextActivity.this.getResources(), textureIds[position]), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 // Shaders on text need a software layer
-                AddTextActivity.this.previewText.setLayerType(1, null);
+                AddTextActivity.this.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 AddTextActivity.this.previewText.getPaint().setShader(shader);
             }
         });
@@ -116,14 +120,14 @@ public class AddTextActivity extends AppCompatActivity {
         } else {
             // With no background drawable the canvas is filled with colour 0, fully transparent,
             // so only the text shows.
-            c.drawColor(0);
+            c.drawColor(Color.TRANSPARENT);
         }
         v.draw(c);
         return b;
     }
 
     public static void hideKeyboard(Activity ctx) {
-        InputMethodManager imm = (InputMethodManager) ctx.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = ctx.getCurrentFocus();
         if (view == null) {
             // With nothing focused, a new View stands in so the hide call still has a view to take
@@ -142,11 +146,10 @@ public class AddTextActivity extends AppCompatActivity {
                 AddTextActivity.this.previewText.clearFocus();
                 AddTextActivity.this.previewText.setAlpha(255.0f);
                 AddTextActivity.this.opacitySeek.setProgress(255);
-                AddTextActivity.this.previewText.setBackgroundColor(0);
-                AddTextActivity.this.previewText.setTextColor(-16777216);
-                // 0 is RESULT_CANCELED; EditorState is not touched, so the caller receives no new
-                // bitmap.
-                AddTextActivity.this.setResult(0);
+                AddTextActivity.this.previewText.setBackgroundColor(Color.TRANSPARENT);
+                AddTextActivity.this.previewText.setTextColor(Color.BLACK);
+                // EditorState is not touched, so the caller receives no new bitmap.
+                AddTextActivity.this.setResult(RESULT_CANCELED);
                 AddTextActivity.this.finish();
             }
         });
@@ -183,12 +186,10 @@ public class AddTextActivity extends AppCompatActivity {
                     AddTextActivity.this.previewText.clearFocus();
                     AddTextActivity.this.previewText.setAlpha(255.0f);
                     AddTextActivity.this.opacitySeek.setProgress(255);
-                    AddTextActivity.this.previewText.setBackgroundColor(0);
-                    AddTextActivity.this.previewText.setTextColor(-16777216);
-                    AddTextActivity.this.previewText.setHintTextColor(-16777216);
-                    // -1 is RESULT_OK; -16777216 above is 0xFF000000, opaque black, restoring the
-                    // default text and hint colour.
-                    AddTextActivity.this.setResult(-1);
+                    AddTextActivity.this.previewText.setBackgroundColor(Color.TRANSPARENT);
+                    AddTextActivity.this.previewText.setTextColor(Color.BLACK);
+                    AddTextActivity.this.previewText.setHintTextColor(Color.BLACK);
+                    AddTextActivity.this.setResult(RESULT_OK);
                     AddTextActivity.this.finish();
                     return;
                 }
@@ -199,7 +200,7 @@ public class AddTextActivity extends AppCompatActivity {
         this.editLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((InputMethodManager) AddTextActivity.this.getSystemService("input_method")).toggleSoftInputFromWindow(AddTextActivity.this.previewText.getApplicationWindowToken(), 2, 0);
+                ((InputMethodManager) AddTextActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(AddTextActivity.this.previewText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 AddTextActivity.this.previewText.requestFocus();
             }
         });
@@ -251,9 +252,8 @@ public class AddTextActivity extends AppCompatActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the progress value is a size in raw
-                // pixels, not sp.
-                AddTextActivity.this.previewText.setTextSize(0, progress);
+                // The progress value is a size in raw pixels, not sp.
+                AddTextActivity.this.previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress);
             }
         });
         // loadColors must run first because the colour and background setups read textColors when
@@ -324,13 +324,13 @@ public class AddTextActivity extends AppCompatActivity {
                 // removes it. A zero radius turns the shadow layer off.
                 if (AddTextActivity.this.shadowOn) {
                     // A shadow of radius 3, offset one pixel left and one down, in opaque black.
-                    AddTextActivity.this.previewText.setShadowLayer(3.0f, -1.0f, 1.0f, -16777216);
+                    AddTextActivity.this.previewText.setShadowLayer(3.0f, -1.0f, 1.0f, Color.BLACK);
                     AddTextActivity.this.shadowIcon.setImageResource(R.drawable.ic_shadow_fill);
                     AddTextActivity.this.shadowOn = false;
                     return;
                 }
                 AddTextActivity.this.shadowIcon.setImageResource(R.drawable.ic_shadow);
-                AddTextActivity.this.previewText.setShadowLayer(0.0f, 0.0f, 0.0f, -1);
+                AddTextActivity.this.previewText.setShadowLayer(0.0f, 0.0f, 0.0f, Color.WHITE);
                 AddTextActivity.this.shadowOn = true;
             }
         });
@@ -436,10 +436,9 @@ public class AddTextActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView; flag 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.textdemolayout);
         bindViews();
     }
