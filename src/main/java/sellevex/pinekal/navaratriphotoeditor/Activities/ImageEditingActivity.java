@@ -67,9 +67,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     public static EditStateListener deselectListener = new EditStateListener() {
         @Override
         public void clearSelection() {
-            StickerView stickerView = ImageEditingActivity.activeSticker;
-            if (stickerView != null) {
-                stickerView.setInEdit(false);
+            if (activeSticker != null) {
+                activeSticker.setInEdit(false);
             }
         }
     };
@@ -141,9 +140,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         File createdImage = new File(folder, dateTimeStamp + ".jpg");
 
-        createdImage.renameTo(createdImage);
-        String path;
-        path = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + dateTimeStamp + ".jpg";
+        String path = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + dateTimeStamp + ".jpg";
 
         try {
             OutputStream out = new FileOutputStream(createdImage);
@@ -187,9 +184,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * the new one is switched on.
      */
     private void selectSticker(StickerView stickerView) {
-        StickerView stickerView2 = activeSticker;
-        if (stickerView2 != null) {
-            stickerView2.setInEdit(false);
+        if (activeSticker != null) {
+            activeSticker.setInEdit(false);
         }
         activeSticker = stickerView;
         activeSticker.setInEdit(true);
@@ -638,8 +634,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                             return;
                         }
 
-                        StickerView stickerView2 = (StickerView) stickerViews.remove(currentIndex);
-                        stickerViews.add(stickerViews.size(), stickerView2);
+                        stickerViews.add(stickerViews.remove(currentIndex));
                     }
                 });
 
@@ -705,8 +700,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         return;
                     }
 
-                    StickerView stickerView1 = (StickerView) stickerViews.remove(currentIndex);
-                    stickerViews.add(stickerViews.size(), stickerView1);
+                    stickerViews.add(stickerViews.remove(currentIndex));
                 }
             });
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
